@@ -36,9 +36,9 @@ public class AutoAndroidXml {
         }
         File file = new File(path).getCanonicalFile();
 
-        // Always overrides any output path from the second argument with the scanned directory
-        // plus drawable.
-        outpath = new File(path).getAbsolutePath() + "/drawable";
+        // The selectors go into drawable under the output path, which is the scanned directory
+        // when no second argument is given.
+        outpath = new File(outpath).getAbsolutePath() + "/drawable";
         new File(outpath).mkdirs();
         Map<String, Map<String, String>> map = new HashMap<String, Map<String, String>>();
         for (File f : file.listFiles()) {

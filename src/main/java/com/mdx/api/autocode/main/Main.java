@@ -19,7 +19,7 @@ public class Main {
 		ApiInfoList apiInfoList = new ApiInfoList();
 		// Inputs are read from the proto subdirectory and each generator writes to its own sibling
 		// directory.
-		String protopath = "/Users/devuser/develop/proto/proto_stg";
+		String protopath = args != null && args.length > 0 ? args[0] : "/Users/devuser/develop/proto/proto_stg";
 		File file = new File( protopath+"/proto");
 		apiInfoList.set(file);
 		

@@ -206,7 +206,7 @@ public class ApiIosJsonData extends CodeInit{
 	 * @param str
 	 * @return
 	 */
-	private String filerString(String str){
+	String filerString(String str){
 		// The list has leading, trailing and doubled commas so a name matches only as a whole
 		// item; "id" matches but "idx" does not. An empty name also matches the ",," and becomes
 		// "m".

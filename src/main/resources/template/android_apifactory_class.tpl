@@ -1,0 +1,9 @@
+package {{package}};
+{{imports}}
+
+/**
+ * {{mark}}
+ */
+public class {{classname}} {
+{{methods}}
+}

@@ -1,0 +1,10 @@
+#import <Foundation/Foundation.h>
+{{imports}}
+
+/**
+ * {{mark}}
+ */
+@interface {{classname}} : ApiUpdate
+{{methods}}
+
+@end

@@ -1,0 +1,7 @@
+{{imports}}
+
+@implementation {{classname}}
+
+{{methods}}
+
+@end

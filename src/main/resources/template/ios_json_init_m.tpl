@@ -1,0 +1,8 @@
+#import "{{classname}}.h"
+
+@implementation {{classname}}
+
+- (void) build:(NSDictionary*)json{
+}
+
+@end

@@ -1,0 +1,6 @@
+{{imports}}
+
+@implementation {{classname}}
+{{methods}}
+
+@end
