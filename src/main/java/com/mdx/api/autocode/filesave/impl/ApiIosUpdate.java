@@ -23,14 +23,15 @@ public class ApiIosUpdate extends CodeInit {
 		for (Api api : getApiInfo().getApis()) {
 			try {
 				String apiname = getClassName(api);
+				String signature = getSignature(api, names);
 				TempleSave ts = new TempleSave();
 				ts.put("classname", apiname);
 				ts.put("mark", api.getRemark());
 				ts.put("imports", "#import \"ApiUpdate.h\"");
-				ts.put("methods", getMark(api, names) + "\n" + getSignature(api, names) + ";");
+				ts.put("methods", getMark(api, names) + "\n" + signature + ";");
 				ts.save("template/ios_apiupdate_head.tpl", new File(savepath, apiname + ".h"));
 				ts.put("imports", "#import \"" + apiname + ".h\"");
-				ts.put("methods", getSignature(api, names) + getBody(api, names));
+				ts.put("methods", signature + getBody(api, names));
 				ts.save("template/ios_apiupdate_method.tpl", new File(savepath, apiname + ".m"));
 				// As on Android, registration runs only after the files are written.
 				String factory = "+ (" + apiname + "*)getApi" + api.getId();
