@@ -25,7 +25,7 @@ public class Api {
 		
 		this.mApiInfo = apiInfo;
 		
-		if(line.indexOf("@api")>0){
+		if(line.indexOf("@api")>=0){
 			this.readLine(line);
 		}
 		

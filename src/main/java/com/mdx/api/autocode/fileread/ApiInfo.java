@@ -41,12 +41,15 @@ public class ApiInfo {
 		// Reads as UTF-8. readLine may read more lines from the same reader, so this loop resumes
 		// after whatever it consumed.
 		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(f),"UTF8"));
-		String line = br.readLine();
-		while(line!=null){
-			this.readLine(line,br);
-			line = br.readLine();
+		try{
+			String line = br.readLine();
+			while(line!=null){
+				this.readLine(line,br);
+				line = br.readLine();
+			}
+		}finally{
+			br.close();
 		}
-		br.close();
 		
 	}
 	
@@ -175,7 +178,9 @@ public class ApiInfo {
 			
 			this.putMsg(apimessage);
 			
-		}else if(isRemark){
+		}else if(isRemark && line.indexOf("@api")>=0){
+			
+			// An api starts at its @api line; other comment lines are skipped.
 			
 			Api api=new Api(line,br,this);
 			

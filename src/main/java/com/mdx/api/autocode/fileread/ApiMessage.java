@@ -69,6 +69,9 @@ public class ApiMessage {
 
 	private String mark="";
 
+	// Open enum and oneof blocks inside this message; their closing braces do not end it.
+	private int inner=0;
+
 	private HashMap<String, ApiMessage> messages = new HashMap<String, ApiMessage>();
 	
 	public ApiInfo getApiInfo() {
@@ -160,7 +163,7 @@ public class ApiMessage {
 		}else if(pu.isPatten(line, "[ \t]*message[ \t]*([a-zA-Z0-9_]*)[ \t]*\\{(//(.*)|)")){
 			
 			// The nested message reads up to its own closing brace, so the next } seen here closes
-			// this message.
+			// this message or one of its enum or oneof blocks.
 			ApiMessage xapimessage=new ApiMessage(line, br, this.getClassName(),this.getApiInfo(),this);
 			
 			this.messages.put(xapimessage.getClassName(), xapimessage);
@@ -168,8 +171,17 @@ public class ApiMessage {
 			this.getApiInfo().putMsg(xapimessage);
 			
 			return false;
+		}else if(pu.isPatten(line, "^[ \t]*(enum|oneof)[ \t]*[a-zA-Z0-9_]*[ \t]*\\{")){
+			
+			if(line.indexOf("}")<0) inner++;
+			
+			return false;
 		}else if(pu.isPatten(line, " *\\} *")){
 			
+			if(inner>0){
+				inner--;
+				return false;
+			}
 			return true;
 			
 		}

@@ -8,7 +8,7 @@ import com.mdx.api.autocode.fileread.ApiMessage;
 import com.mdx.api.autocode.filesave.impl.CodeInit;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class ApiAndroidConfig extends CodeSave {
 		try {
 			OutputFormat format = OutputFormat.createPrettyPrint();
 			format.setEncoding("UTF-8");
-			wr = new XMLWriter(new FileWriter(file), format);
+			wr = new XMLWriter(new FileOutputStream(file), format);
 			wr.write(document);
 		} catch (IOException exp) {
 			exp.printStackTrace();

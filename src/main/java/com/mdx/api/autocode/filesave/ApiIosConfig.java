@@ -7,7 +7,7 @@ import com.mdx.api.autocode.fileread.ApiInfoList;
 import com.mdx.api.autocode.filesave.impl.CodeInit;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class ApiIosConfig extends CodeSave {
 		try {
 			OutputFormat format = OutputFormat.createPrettyPrint();
 			format.setEncoding("UTF-8");
-			wr = new XMLWriter(new FileWriter(file), format);
+			wr = new XMLWriter(new FileOutputStream(file), format);
 			wr.write(document);
 		} catch (IOException exp) {
 			exp.printStackTrace();

@@ -2,7 +2,6 @@ package com.mdx.api.autocode.main;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -134,6 +133,10 @@ public class AutoAndroidXml {
                     item_i2.addAttribute("android:drawable", "@drawable/" + map.get(state));
                     item_i2.addAttribute("android:state_focused", "true");
                 }
+            } else if (state.equals("d")) {
+                Element item = root.addElement("item");
+                item.addAttribute("android:drawable", "@drawable/" + map.get(state));
+                item.addAttribute("android:state_enabled", "false");
             } else if (state.equals("f")) {
                 Element item = root.addElement("item");
                 item.addAttribute("android:drawable", "@drawable/" + map.get(state));
@@ -150,7 +153,8 @@ public class AutoAndroidXml {
         try {
             OutputFormat format = OutputFormat.createPrettyPrint();
             format.setEncoding("UTF-8");
-            wr = new XMLWriter(new FileWriter(file), format);
+            minput = new FileOutputStream(file);
+            wr = new XMLWriter(minput, format);
             wr.write(document);
             wr.close();
         } catch (IOException exp) {

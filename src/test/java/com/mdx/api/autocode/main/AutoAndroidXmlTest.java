@@ -16,7 +16,7 @@ class AutoAndroidXmlTest {
 	@Test
 	void writesOneSelectorPerBaseNameIntoTheOutputFolder(@TempDir Path dir) throws Exception {
 		Path images = Files.createDirectory(dir.resolve("images"));
-		for (String name : new String[] { "btn_n.png", "btn_p.png", "tab_n.png", "tab_s.png", "icon.png" }) {
+		for (String name : new String[] { "btn_n.png", "btn_p.png", "btn_d.png", "tab_n.png", "tab_s.png", "icon.png" }) {
 			Files.createFile(images.resolve(name));
 		}
 		Path out = dir.resolve("out");
@@ -26,6 +26,7 @@ class AutoAndroidXmlTest {
 		assertTrue(btn.contains("<item android:drawable=\"@drawable/btn_n\"/>"));
 		assertTrue(btn.contains("android:drawable=\"@drawable/btn_p\" android:state_pressed=\"true\""));
 		assertTrue(btn.contains("android:drawable=\"@drawable/btn_p\" android:state_checked=\"true\""));
+		assertTrue(btn.contains("android:drawable=\"@drawable/btn_d\" android:state_enabled=\"false\""));
 		String tab = Files.readString(out.resolve("drawable/tab.xml"));
 		assertTrue(tab.contains("android:drawable=\"@drawable/tab_s\" android:state_selected=\"true\""));
 		assertFalse(tab.contains("state_pressed"));

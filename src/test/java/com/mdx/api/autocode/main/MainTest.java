@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mdx.api.autocode.fileread.Api;
 import com.mdx.api.autocode.fileread.ApiInfo;
 import com.mdx.api.autocode.fileread.ApiInfoList;
+import com.mdx.api.autocode.fileread.ApiMessage;
 import com.mdx.api.autocode.fileread.ApiParam;
 
 import java.io.File;
@@ -51,6 +52,19 @@ class MainTest {
 				"    message Addr {",
 				"        optional string city = 1;",
 				"    }",
+				"}"));
+		Files.writeString(proto.resolve("shop.proto"), String.join("\n",
+				"/*",
+				" * A plain comment before the package.",
+				" */",
+				"package com.demo.shop;",
+				"option java_outer_classname = \"Shop\";",
+				"message Order {",
+				"    enum State {",
+				"        NEW = 1;",
+				"    }",
+				"    optional bytes sign = 1;",
+				"    repeated int32 counts = 2;",
 				"}"));
 		Files.writeString(proto.resolve("demo.info"), "com.demo.user main http://localhost/api\n");
 		// A file left from an earlier run is removed when its folder is written again.
@@ -105,6 +119,23 @@ class MainTest {
 		assertEquals("Common", user.getImports().get(0).getName());
 		assertEquals("main", list.apiconfig.get("com.demo.user").name);
 		assertEquals("http://localhost/api", list.apiconfig.get("com.demo.user").url);
+	}
+
+	@Test
+	void readerSkipsPlainCommentsAndEnumBlocks() throws Exception {
+		ApiInfoList list = new ApiInfoList();
+		list.set(root.resolve("proto").toFile());
+		ApiMessage order = list.getMsg("com.demo.shop.Shop.Order");
+		assertEquals(2, order.getParams().size());
+		assertEquals("counts", order.getParams().get(1).name);
+	}
+
+	@Test
+	void androidModelTypesForBytesAndRepeatedScalarsCompile() throws Exception {
+		String shop = read("androidjson/com/demo/shop/Shop.java");
+		assertTrue(shop.contains("public String sign;"));
+		assertTrue(shop.contains("public List<Integer > counts=new ArrayList<Integer > ();"));
+		assertTrue(shop.contains("getJsonArray(json, \"counts\", Integer .class, counts);"));
 	}
 
 	@Test

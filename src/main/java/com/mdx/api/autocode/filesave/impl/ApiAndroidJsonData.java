@@ -97,7 +97,9 @@ public class ApiAndroidJsonData extends CodeInit{
 		if(param.have.equals("repeated")){
 			// The field is renamed through filerString, but the JSON key keeps the original
 			// param.name.
-			return "getJsonArray(json, \""+param.name+"\", "+this.getApiType("",param.type)+".class, "+name+");";
+			String type=this.getBoxType(param.type);
+			if(type==null){	return "";	}
+			return "getJsonArray(json, \""+param.name+"\", "+type+".class, "+name+");";
 		}else{
 			if(param.type.equals("number")){
 				// This gives, for example, "count= getJsonDouble(json,\"count\");", assigning the
@@ -118,9 +120,9 @@ public class ApiAndroidJsonData extends CodeInit{
 				if(type!=null){
 					return name+="=new "+type+"(json);";
 				}
-				// Returns null when the type is neither a primitive keyword nor a message found by
-				// findMsg.
-				return null;
+				// Returns "" when the type is neither a primitive keyword nor a message found by
+				// findMsg, as getParam does for the field.
+				return "";
 			}
 		}
 	}
@@ -181,7 +183,7 @@ public class ApiAndroidJsonData extends CodeInit{
 			// duplicates, and because it is a HashMap the import order is not fixed.
 			importlist.put("import java.util.List;", true);
 			importlist.put("import java.util.ArrayList;", true);
-			String str= getApiType("", type);
+			String str= getBoxType(type);
 			if(str==null){	return null;	}
 			// The trailing space lets callers write type+name directly. getParam relies on it:
 			// "new Array"+"List<String> " gives "new ArrayList<String> ()".
@@ -198,7 +200,7 @@ public class ApiAndroidJsonData extends CodeInit{
 		}else if(type.equals("int64")){
 			return "long ";
 		}else if(type.equals("bytes")){
-			return "bytes[] ";
+			return "String ";
 		}else{
 			// Message types resolve through the whole ApiInfo list, not only this file's messages,
 			// and are written with their full class package.
@@ -209,6 +211,18 @@ public class ApiAndroidJsonData extends CodeInit{
 			}
 		}
 		return null;	
+	}
+	// List elements are objects, so the primitive types are boxed: "int " becomes "Integer ",
+	// "double " becomes "Double ".
+	private String getBoxType(String type)
+	{
+		String str=getApiType("", type);
+		if(type.equals("int32")){
+			return "Integer ";
+		}else if(type.equals("number") || type.equals("boolean") || type.equals("int64")){
+			return str.substring(0,1).toUpperCase()+str.substring(1);
+		}
+		return str;
 	}
 
 }
