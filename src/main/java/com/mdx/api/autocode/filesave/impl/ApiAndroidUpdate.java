@@ -5,6 +5,7 @@ import com.mdx.api.autocode.fileread.Api;
 import com.mdx.api.autocode.fileread.ApiInfo;
 import com.mdx.api.autocode.fileread.ApiMessage;
 import com.mdx.api.autocode.fileread.ApiParam;
+import com.mdx.api.autocode.filesave.CodeSave;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,11 +71,11 @@ public class ApiAndroidUpdate extends CodeInit {
 		List<String> strlist;
 		// The list is created on first use and shared through the save param, so each Api appends
 		// its factory method to the same list.
-		if (getSaveParam("codekeyapiFactory") != null) {
-			strlist = (List<String>) getSaveParam("codekeyapiFactory").value;
+		if (getSaveParam(CodeSave.CODE_KEY_APIFACTORY) != null) {
+			strlist = (List<String>) getSaveParam(CodeSave.CODE_KEY_APIFACTORY).value;
 		} else {
 			strlist = new ArrayList<String>();
-			setSaveParam("codekeyapiFactory", new ApiCode("", strlist));
+			setSaveParam(CodeSave.CODE_KEY_APIFACTORY, new ApiCode("", strlist));
 		}
 		StringBuffer sb = new StringBuffer();
 		sb.append("\n/**\n * ");
@@ -91,11 +92,11 @@ public class ApiAndroidUpdate extends CodeInit {
 
 	private void setImport(Api api) {
 		List<String> strlist;
-		if (getSaveParam("codekeyapiFactoryImports") != null) {
-			strlist = (List<String>) getSaveParam("codekeyapiFactoryImports").value;
+		if (getSaveParam(CodeSave.CODE_KEY_APIFACTORYIMPORTS) != null) {
+			strlist = (List<String>) getSaveParam(CodeSave.CODE_KEY_APIFACTORYIMPORTS).value;
 		} else {
 			strlist = new ArrayList<String>();
-			setSaveParam("codekeyapiFactoryImports", new ApiCode("", strlist));
+			setSaveParam(CodeSave.CODE_KEY_APIFACTORYIMPORTS, new ApiCode("", strlist));
 		}
 		StringBuffer sb = new StringBuffer();
 		sb.append("import ").append(getClassPath()).append(".").append(getClassName(api)).append(";");
@@ -103,8 +104,7 @@ public class ApiAndroidUpdate extends CodeInit {
 	}
 
 	private String getImports(Api api) {
-		StringBuffer sb = new StringBuffer();
-		return sb.toString();
+		return "";
 	}
 
 	/**
@@ -490,10 +490,10 @@ public class ApiAndroidUpdate extends CodeInit {
 		}
 		// A name equal to any message name, local or from an imported ApiInfo, gets an "n" prefix
 		// so a parameter cannot shadow the message type; keywords are checked first and get "m".
-		Set sets = getApiInfo().getMessageMap().keySet();
-		for (Iterator iterator = sets.iterator(); iterator.hasNext();) {
-			String key = (String) iterator.next();
-			ApiMessage message = (ApiMessage) getApiInfo().getMessageMap().get(key);
+		Set<String> sets = getApiInfo().getMessageMap().keySet();
+		for (Iterator<String> iterator = sets.iterator(); iterator.hasNext();) {
+			String key = iterator.next();
+			ApiMessage message = getApiInfo().getMessageMap().get(key);
 			if (message.getName().equals(str)) {
 				return "n" + str;
 			}
@@ -503,9 +503,9 @@ public class ApiAndroidUpdate extends CodeInit {
 		try {
 			for (ApiInfo ai : getApiInfo().getImports()) {
 				sets = ai.getMessageMap().keySet();
-				for (Iterator iterator = sets.iterator(); iterator.hasNext();) {
-					String key = (String) iterator.next();
-					ApiMessage message = (ApiMessage) ai.getMessageMap().get(key);
+				for (Iterator<String> iterator = sets.iterator(); iterator.hasNext();) {
+					String key = iterator.next();
+					ApiMessage message = ai.getMessageMap().get(key);
 					if (message.getName().equals(str)) {
 						return "n" + str;
 					}
