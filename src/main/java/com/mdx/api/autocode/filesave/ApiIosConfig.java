@@ -35,8 +35,8 @@ public class ApiIosConfig extends CodeSave {
 	@Override
 	public void init(File file) throws Exception {
 
-		String datatype = (String) getParam("DATATYPE");
-		String arc = (String) getParam("ARC");
+		String datatype = getParam("DATATYPE");
+		String arc = getParam("ARC");
 		// DATATYPE and ARC are compared case-insensitively; any other value keeps the defaults.
 		if (datatype != null && datatype.toUpperCase().equals("JSON")) {
 			apiUpdateRetn = "";
@@ -90,7 +90,7 @@ public class ApiIosConfig extends CodeSave {
 				// A non-empty config name prefixes the url, e.g. name "main" and url "/login" give
 				// "[main]/login".
 				urldic.addElement("string").setText(
-						(isN(ac.name) ? "[" + ac.name + "]" : "")
+						(isNotEmpty(ac.name) ? "[" + ac.name + "]" : "")
 								+ api.getUrl());
 			}
 		}
@@ -100,7 +100,7 @@ public class ApiIosConfig extends CodeSave {
 	/**
 	 * True only for a non-null, non-empty string.
 	 */
-	public boolean isN(String value) {
+	public boolean isNotEmpty(String value) {
 		if (value != null && value.length() > 0) {
 			return true;
 		}
