@@ -23,45 +23,45 @@ public class Main {
 		File file = new File( protopath+"/proto");
 		apiInfoList.set(file);
 		
-		CodeAndroidJson caa = new CodeAndroidJson();
-		caa.set(apiInfoList);
-		caa.saveAll(new File(protopath+"/androidjson"));
+		CodeAndroidJson androidJson = new CodeAndroidJson();
+		androidJson.set(apiInfoList);
+		androidJson.saveAll(new File(protopath+"/androidjson"));
 		
-		CodeAndroidApi caa1 = new CodeAndroidApi();
-		caa1.set(apiInfoList);
-		caa1.saveAll(new File(protopath+"/androidapis"));
+		CodeAndroidApi androidApi = new CodeAndroidApi();
+		androidApi.set(apiInfoList);
+		androidApi.saveAll(new File(protopath+"/androidapis"));
 		
 		
-		ApiAndroidConfig caa2 = new ApiAndroidConfig();
-		caa2.set(apiInfoList);
-		caa2.saveAll(new File(protopath+"/andoridConfig"));
+		ApiAndroidConfig androidConfig = new ApiAndroidConfig();
+		androidConfig.set(apiInfoList);
+		androidConfig.saveAll(new File(protopath+"/andoridConfig"));
 		
-		CodeIosJson caa3 = new CodeIosJson();
-		caa3.set(apiInfoList);
+		CodeIosJson iosJson = new CodeIosJson();
+		iosJson.set(apiInfoList);
 		// The iOS JSON models are given MJsonData through the import parameter.
-		caa3.setParam("import", "MJsonData");
-		caa3.saveAll(new File(protopath+"/iosJson"));
+		iosJson.setParam("import", "MJsonData");
+		iosJson.saveAll(new File(protopath+"/iosJson"));
 		
-		CodeIosApi caa4 = new CodeIosApi();
-		caa4.set(apiInfoList);
-		caa4.saveAll(new File(protopath+"/iosApi"));
+		CodeIosApi iosApi = new CodeIosApi();
+		iosApi.set(apiInfoList);
+		iosApi.saveAll(new File(protopath+"/iosApi"));
 		
 
 		// ApiIosConfig runs twice, once with DATATYPE set to JSON and once without, into separate
 		// directories.
-		ApiIosConfig caa5 = new ApiIosConfig();
-		caa5.set(apiInfoList);
-		caa5.setParam("DATATYPE", "JSON");
-		caa5.saveAll(new File(protopath+"/iosConfigJson"));
+		ApiIosConfig iosConfigJson = new ApiIosConfig();
+		iosConfigJson.set(apiInfoList);
+		iosConfigJson.setParam("DATATYPE", "JSON");
+		iosConfigJson.saveAll(new File(protopath+"/iosConfigJson"));
 		
-		ApiIosConfig caa6 = new ApiIosConfig();
-		caa6.set(apiInfoList);
-		caa6.saveAll(new File(protopath+"/iosConfig"));
+		ApiIosConfig iosConfig = new ApiIosConfig();
+		iosConfig.set(apiInfoList);
+		iosConfig.saveAll(new File(protopath+"/iosConfig"));
 		
 		// The iOS API generator also runs twice, the second time with DATATYPE JSON.
-		CodeIosApi caa7 = new CodeIosApi();
-		caa7.set(apiInfoList);
-		caa7.setParam("DATATYPE", "JSON");
-		caa7.saveAll(new File(protopath+"/iosApiJson"));
+		CodeIosApi iosApiJson = new CodeIosApi();
+		iosApiJson.set(apiInfoList);
+		iosApiJson.setParam("DATATYPE", "JSON");
+		iosApiJson.saveAll(new File(protopath+"/iosApiJson"));
 	}
 }
