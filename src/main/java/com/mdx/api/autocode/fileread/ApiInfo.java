@@ -158,13 +158,13 @@ public class ApiInfo {
 			
 			importList.add(pu.getPatten());
 			
-		}else if(!isRemark && !isR("package") && pu.isPatten(line, "[ \t]*package[ \t]*(.*);")){
+		}else if(!isRemark && !isRead("package") && pu.isPatten(line, "[ \t]*package[ \t]*(.*);")){
 			
 			this.apiPackage = pu.getPatten();
 			
 			readed.put("package", true);
 			
-		}else if(!isRemark && !isR("classname") && pu.isPatten(line, "[ \t]*option[ \t]*java_outer_classname[ \t]*=[ \t]*\"[ \t]*([a-zA-Z0-9_]*)[ \t]*\"[ \t]*;")){
+		}else if(!isRemark && !isRead("classname") && pu.isPatten(line, "[ \t]*option[ \t]*java_outer_classname[ \t]*=[ \t]*\"[ \t]*([a-zA-Z0-9_]*)[ \t]*\"[ \t]*;")){
 			
 			this.apiClassName = pu.getPatten();
 			
@@ -237,7 +237,7 @@ public class ApiInfo {
 		return sb.toString();
 	}
 	
-	private boolean isR(String id){
+	private boolean isRead(String id){
 		if(readed.containsKey(id)){
 			return true;
 		}else{

@@ -58,11 +58,11 @@ public class ApiInfoList {
 		for(ApiInfo ai : apiInfoList){
 			map.put(ai.getPackage(), true);
 		}
-		List<String> pages=new ArrayList<String>();
+		List<String> packages=new ArrayList<String>();
 		for(String str:map.keySet()){
-			pages.add(str);
+			packages.add(str);
 		}
-		return pages;
+		return packages;
 	}
 	
 	/**

@@ -145,7 +145,7 @@ public class AutoAndroidXml {
 
         }
 
-        FileOutputStream minput = null;
+        FileOutputStream output = null;
         XMLWriter wr = null;
         // Adds a separator only when the path lacks a trailing slash; "out" and key "btn" give
         // "out/btn.xml".
@@ -153,15 +153,15 @@ public class AutoAndroidXml {
         try {
             OutputFormat format = OutputFormat.createPrettyPrint();
             format.setEncoding("UTF-8");
-            minput = new FileOutputStream(file);
-            wr = new XMLWriter(minput, format);
+            output = new FileOutputStream(file);
+            wr = new XMLWriter(output, format);
             wr.write(document);
             wr.close();
         } catch (IOException exp) {
             exp.printStackTrace();
         } finally {
             try {
-                minput.close();
+                output.close();
             } catch (Exception e2) {
             }
         }

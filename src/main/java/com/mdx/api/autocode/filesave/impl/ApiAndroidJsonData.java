@@ -18,14 +18,14 @@ public class ApiAndroidJsonData extends CodeInit{
     	{
     		filedir.mkdirs();
     	}
-    	String fileanme=getApiInfo().getName();
+    	String filename=getApiInfo().getName();
     	// The package dots become directories, so package a.b writes into filedir/a/b/Name.java.
     	filedir=new File(filedir.getCanonicalPath()+"/"+getClassPath().replace(".", "/"));
     	if(!filedir.exists() || !filedir.isDirectory())
     	{
     		filedir.mkdirs();
     	}
-    	File classfile=new File(filedir.getCanonicalPath()+"/"+fileanme+".java");
+    	File classfile=new File(filedir.getCanonicalPath()+"/"+filename+".java");
     	saveM(classfile);
     }
     

@@ -21,9 +21,9 @@ public class ApiIosJsonData extends CodeInit{
 		if(!file.isDirectory()){
 			file.mkdirs();
 		}
-		String fileanme=getApiInfo().getName();
-		File headfile=new File(file.getPath()+"/"+fileanme+".h");
-		File classfile=new File(file.getPath()+"/"+fileanme+".m");
+		String filename=getApiInfo().getName();
+		File headfile=new File(file.getPath()+"/"+filename+".h");
+		File classfile=new File(file.getPath()+"/"+filename+".m");
 		saveH(headfile);
 		saveM(classfile);
 	}
@@ -136,8 +136,8 @@ public class ApiIosJsonData extends CodeInit{
 		// collapse into the last one seen.
 		for(String key:map.keySet()){
 			ApiMessage api=map.get(key);
-			List<String> yl=api.getUseClass();
-			for(String str:yl){
+			List<String> useClass=api.getUseClass();
+			for(String str:useClass){
 				// A class naming itself in getUseClass is skipped, so it is added only once, after
 				// its own dependencies.
 				if(!str.equals(key)){
